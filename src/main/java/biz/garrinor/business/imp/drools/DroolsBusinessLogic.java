@@ -127,7 +127,7 @@ public class DroolsBusinessLogic extends AbstractBusinessLogic {
 
     /**
      * Instantiates the configured factory, TaskHandlerFactoryImp by default, via its constructor
-     * taking Properties.
+     * taking Properties, or else its no-argument one.
      */
     private TaskHandlerFactory getWorkItemHandlerFactory() {
         TaskHandlerFactory taskHandlerFactory = null;
@@ -136,11 +136,16 @@ public class DroolsBusinessLogic extends AbstractBusinessLogic {
 
         try {
             Class clazz = Class.forName(factoryClass);
-            Constructor constructor = clazz.getDeclaredConstructor(Properties.class);
+            Constructor constructor = null;
 
             // getDeclaredConstructor throws rather than returning null, so a class without a
-            // Properties constructor fails in the catch below instead of reaching the no-argument
-            // branch.
+            // Properties constructor is left null here and reaches the no-argument branch.
+            try {
+                constructor = clazz.getDeclaredConstructor(Properties.class);
+            } catch (NoSuchMethodException e) {
+                // no Properties constructor
+            }
+
             if(constructor != null) {
                 taskHandlerFactory = (TaskHandlerFactory) constructor.newInstance(this.properties);
             }

@@ -14,7 +14,7 @@ import java.util.Properties;
  */
 public class Example {
 
-    public static final String[] MODES = {"process", "rules", "decisiontable"};
+    private static final String[] MODES = {"process", "rules", "decisiontable"};
 
     /**
      * The properties a caller gives the factory for a mode, every event running the process

@@ -21,7 +21,8 @@ import org.kie.api.runtime.process.WorkItemManager;
 
 /**
  * Runs the Drools engine for each event, either as a process or by inserting facts and firing
- * rules, depending on processtype. A single session is created lazily and shared by all calls.
+ * rules, depending on processtype. A single session is created lazily and shared by all calls,
+ * which run one at a time.
  */
 public class DroolsBusinessLogic extends AbstractBusinessLogic {
 
@@ -90,7 +91,7 @@ public class DroolsBusinessLogic extends AbstractBusinessLogic {
 
     private static final String CANTBEEMPTY_ERROR = " can't be empty";
 
-    private KieSession kieSession;
+    private volatile KieSession kieSession;
 
     public DroolsBusinessLogic(Properties properties) {
         Validate.notNull(properties, "properties can't be null");
@@ -302,7 +303,7 @@ public class DroolsBusinessLogic extends AbstractBusinessLogic {
     }
 
     @Override
-    public void onCreation(LogicContext context, Object newObject) {
+    public synchronized void onCreation(LogicContext context, Object newObject) {
         // Rules see the object under "newObject".
         Map<String, Object> params = new HashMap<>();
         params.put(NEWOBJECT_KEY, newObject);
@@ -328,7 +329,7 @@ public class DroolsBusinessLogic extends AbstractBusinessLogic {
     }
 
     @Override
-    public void onUpdate(LogicContext context, Object oldObject, Object newObject) {
+    public synchronized void onUpdate(LogicContext context, Object oldObject, Object newObject) {
         // Rules and processes see "newObject" and "oldObject".
         Map<String, Object> params = new HashMap<>();
         params.put(NEWOBJECT_KEY, newObject);
@@ -352,7 +353,7 @@ public class DroolsBusinessLogic extends AbstractBusinessLogic {
     }
 
     @Override
-    public void onDelete(LogicContext context, Object object) {
+    public synchronized void onDelete(LogicContext context, Object object) {
         // The deleted object is passed under "object", not "newObject".
         Map<String, Object> params = new HashMap<>();
         params.put(OBJECT_KEY, object);

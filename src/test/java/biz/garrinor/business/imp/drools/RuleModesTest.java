@@ -11,6 +11,12 @@ import biz.garrinor.business.example.Example;
 import biz.garrinor.business.example.Item;
 import biz.garrinor.business.imp.BusinessLogicFactory;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.Test;
 
 /**
@@ -51,6 +57,26 @@ public class RuleModesTest {
         assertEquals("replaced", old.getStatus());
         assertEquals("accepted", updated.getStatus());
         assertEquals("removed", deleted.getStatus());
+    }
+
+    @Test
+    public void eventsFiredFromManyThreadsAreEachCheckedOnReturn() throws Exception {
+        BusinessLogic logic = new BusinessLogicFactory().makeBusinessLogic(Example.properties("rules"));
+        ExecutorService threads = Executors.newFixedThreadPool(8);
+        List<Future<String>> statuses = new ArrayList<>();
+
+        for(int i = 0; i < 100; i++) {
+            statuses.add(threads.submit(() -> {
+                Item item = new Item("apple");
+                logic.onCreation(Example.context(logic, CREATION_ACTIVITY), item);
+                return item.getStatus();
+            }));
+        }
+        threads.shutdown();
+
+        for(Future<String> status:statuses) {
+            assertEquals("checked", status.get());
+        }
     }
 
     @Test

@@ -63,11 +63,13 @@ public class LogicContext {
      */
     private String toStringExtraInformation(Collection<String> collection) {
         StringBuilder stringBuilder = new StringBuilder();
+        boolean first = true;
 
         for(String string:collection) {
 
-            if(stringBuilder.length() == 0) {
+            if(first) {
                 stringBuilder.append(string);
+                first = false;
             }
             else {
                 stringBuilder.append("/" + string);

@@ -91,7 +91,7 @@ public class DroolsBusinessLogic extends AbstractBusinessLogic {
 
     private static final String CANTBEEMPTY_ERROR = " can't be empty";
 
-    private volatile KieSession kieSession;
+    private KieSession kieSession;
 
     public DroolsBusinessLogic(Properties properties) {
         Validate.notNull(properties, "properties can't be null");

@@ -50,11 +50,11 @@ public class LogicContext {
     public Collection<String> getExtraInformation() {
         // Returns the live list, not a copy, so added entries appear in collections obtained
         // earlier.
-        return getExtraInformationMap();
+        return getExtraInformationList();
     }
 
     public void addExtraInformation(String information) {
-        final List<String> extraInformation = getExtraInformationMap();
+        final List<String> extraInformation = getExtraInformationList();
         extraInformation.add(information);
     }
 
@@ -83,7 +83,7 @@ public class LogicContext {
      * Synchronized with a second null check so that two threads cannot each install their own list
      * and lose entries.
      */
-    private synchronized void loadExtraInformationMap() {
+    private synchronized void loadExtraInformationList() {
         if(this.extraInformation == null) {
             // Anonymous subclass so that toString() prints the "/"-joined trace rather than the
             // bracketed list form.
@@ -103,9 +103,9 @@ public class LogicContext {
      * The first null check is unsynchronized; the synchronized load only runs while the list is
      * still missing.
      */
-    private List<String> getExtraInformationMap() {
+    private List<String> getExtraInformationList() {
         if(this.extraInformation == null) {
-            loadExtraInformationMap();
+            loadExtraInformationList();
         }
 
         return this.extraInformation;

@@ -107,23 +107,23 @@ public class DroolsBusinessLogic extends AbstractBusinessLogic {
     private KieSession makeKieSession() {
         KieServices kieServices = KieServices.Factory.get();
         KieContainer kieContainer = kieServices.getKieClasspathContainer();
-        KieSession patientSession = null;
+        KieSession session = null;
         String processType = properties.getProperty(PROCESSTYPE_KEY, TYPE_PROCESS);
 
         if(TYPE_PROCESS.equals(processType)) {
-            patientSession = kieContainer.newKieSession(KSESSION_PROCESS);
+            session = kieContainer.newKieSession(KSESSION_PROCESS);
         }
         else if(TYPE_RULES.equals(processType)) {
-            patientSession = kieContainer.newKieSession(KSESSION_RULES);
+            session = kieContainer.newKieSession(KSESSION_RULES);
         }
         else if(TYPE_DECISIONTABLE.equals(processType)) {
-            patientSession = kieContainer.newKieSession(KSESSION_DECISIONTABLES);
+            session = kieContainer.newKieSession(KSESSION_DECISIONTABLES);
         }
         else {
             throw new DroolsBusinessException("type " + processType + " not supported");
         }
 
-        return patientSession;
+        return session;
     }
 
     /**
@@ -185,8 +185,8 @@ public class DroolsBusinessLogic extends AbstractBusinessLogic {
             }
 
             // The listener records node names into the registered context; see executeProcess.
-            ProcessEventListenerImp processEvent = new ProcessEventListenerImp();
-            kieSessionT.addEventListener(processEvent);
+            ProcessEventListenerImp processEventListener = new ProcessEventListenerImp();
+            kieSessionT.addEventListener(processEventListener);
 
             this.kieSession = kieSessionT;
         }

@@ -40,13 +40,11 @@ public class BusinessExceptionUtils {
         else {
 
             if(e != null) {
-                Throwable temp = e.getCause();
-
                 // After 50 causes have been followed the search stops and reports null even if a
                 // match lies deeper.
                 if(counter[0] < MAX_ATTEMPTS) {
                     counter[0]++;
-                    businessException = findBusinessException(temp, counter);
+                    businessException = findBusinessException(e.getCause(), counter);
                 }
             }
         }
